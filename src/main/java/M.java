@@ -121,6 +121,18 @@ public class M extends GameCanvas implements Runnable
 	{
 		KP=0;
 	}
+	public void pointerPressed(int px, int py)
+	{
+		Lib_sensor.pressed(px,py);
+	}
+	public void pointerDragged(int px, int py)
+	{
+		Lib_sensor.pressed(px,py);
+	}
+	public void pointerReleased(int px, int py)
+	{
+		Lib_sensor.released();
+	}
 	public static void draw_text( String t, int x, int y, int w, int h ) throws Exception
 	{
 		// Coordinates of 0 or less become 1.
@@ -988,8 +1000,8 @@ public class M extends GameCanvas implements Runnable
 				{
 					if( ((F.A(x-(F.fI(radio_x[idx-1])+F.D(F.fI(radio_w[idx-1]),F.fI(2,0))))>F.D(F.fI(radio_w[idx-1]),F.fI(2,0))?0:-1)&(press!=0?0:-1))!=0 )
 					{
-						// Same row pitch as draw_radio: h/(count+1), about 12 pixels for height 50
-						// and three items.
+						// Same row pitch as draw_radio: h/count, 16 pixels for height 50 and
+						// three items.
 						n=F.tI(F.D(F.fI(radio_h[idx-1]),F.M(F.fI(radio_element_count[idx-1]),F.fI(1,0))));
 						temp_real=F.D(y-F.fI(radio_y[idx-1]),F.fI(n));
 						temp_real-=temp_real&4095;
