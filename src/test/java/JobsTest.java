@@ -33,10 +33,10 @@ public class JobsTest
 		return Arrays.toString(M.check_on)+Arrays.toString(M.list_element_sel)+Arrays.toString(M.list_element_mov)+Arrays.toString(M.combo_element_sel)
 			+Arrays.toString(M.combo_roll)+Arrays.toString(M.radio_element_sel)+Arrays.toString(M.button_text);
 	}
-	// button 1 or 2, then a key back to the main screen once the area is shown on white
-	static void show( int button ) throws Exception
+	// button 1, then a key back to the main screen once the area is shown on white
+	static void apply() throws Exception
 	{
-		Emu.touch(50,235+(button-1)*25,1);
+		Emu.touch(50,235,1);
 		Emu.until(() -> Emu.pixel(239,319)==WHITE&&M.press==0);
 		Emu.key(49,() -> Emu.pixel(239,319)!=WHITE);
 	}
@@ -171,7 +171,7 @@ public class JobsTest
 		M.list_element_sel[0]=2;
 		M.i_matrix[0][0]=new int[]{100,100,100};
 		M.i_matrix[0][1]=new int[]{100,100,100};
-		show(1);
+		apply();
 		assertArrayEquals(new int[]{116,100,116},M.i_matrix[0][0]);
 		assertArrayEquals(new int[]{84,100,84},M.i_matrix[0][1]);
 		// monochrome, red off: the mean
@@ -179,14 +179,14 @@ public class JobsTest
 		M.check_on[1]=-1;
 		M.list_element_sel[0]=3;
 		M.i_matrix[0][0]=new int[]{30,60,90};
-		show(1);
+		apply();
 		assertArrayEquals(new int[]{30,60,60},M.i_matrix[0][0]);
 		// noise: within 0..255, and the cells outside the area stay
 		M.check_on[0]=-1;
 		M.list_element_sel[0]=1;
 		M.i_matrix[50][0]=new int[]{7,7,7};
 		M.i_matrix[0][0]=new int[]{255,0,128};
-		show(1);
+		apply();
 		assertArrayEquals(new int[]{7,7,7},M.i_matrix[50][0]);
 		for( int[][] column : Arrays.copyOf(M.i_matrix,50) ) for( int[] cell : Arrays.copyOf(column,50) ) for( int c : cell ) assertTrue(c>=0&&c<=255);
 		assertNotEquals(Arrays.toString(new int[]{255,0,128}),Arrays.toString(M.i_matrix[0][0]));
