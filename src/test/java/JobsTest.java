@@ -41,7 +41,7 @@ public class JobsTest
 		Emu.key(49,() -> Emu.pixel(239,319)!=WHITE);
 	}
 	@Test
-	public void job01StartShowsEveryWidgetAndTheCursor()
+	public void job01StartShowsEveryWidgetAndTheCursor() throws Exception
 	{
 		assertEquals(4,M.string_count);
 		assertEquals(3,M.list_element_count[0]);
@@ -62,7 +62,8 @@ public class JobsTest
 		assertTrue(ink(0,25,84,20)&&ink(0,45,84,20)&&ink(0,103,105,17));
 		assertEquals(GRAY,Emu.pixel(90,235));
 		assertEquals(DARK,Emu.pixel(230,300));
-		assertEquals(WHITE,Emu.pixel(0,0));
+		// the cursor, drawn at 0,0 after each frame's tile restore
+		Emu.until(() -> Emu.pixel(0,0)==WHITE);
 	}
 	@Test
 	public void job02KeysMoveTheCursorWhichStopsAndWraps() throws Exception
