@@ -546,8 +546,9 @@ public class M extends GameCanvas implements Runnable
 		}
 		T.repaint();
 		T.serviceRepaints();
-		// Waits for a release followed by a new key or pointer press. Setting press to -1
-		// afterwards keeps that press from also clicking a control in the main loop.
+		// Waits for a release followed by a new key or pointer press. Setting press to -1 and
+		// time_drag past the 1..5 frames of a tap afterwards keeps that press from also
+		// clicking a control in the main loop.
 		do
 		{
 			key=KP;
@@ -558,6 +559,7 @@ public class M extends GameCanvas implements Runnable
 			Thread.sleep(10);
 		} while( ((press!=0?0:-1)&((key==0?0:-1)|(Lib_sensor.pointer_state()!=1?0:-1)))==0);
 		press=-1;
+		time_drag=6;
 	}
 	public static void effect() throws Exception
 	{

@@ -161,6 +161,16 @@ public class JobsTest
 		Emu.until(() -> Emu.pixel(99,99)==0x010203&&M.press==0);
 		assertEquals(WHITE,Emu.pixel(100,100));
 		Emu.key(49,() -> Emu.pixel(239,319)!=WHITE);
+		// a tap that ends the preview clicks nothing under it
+		int was=M.check_on[1];
+		Emu.touch(50,260,1);
+		Emu.until(() -> Emu.pixel(239,319)==WHITE&&M.press==0);
+		int held=M.time_drag;
+		M.T.pointerPressed(50,187);
+		Emu.until(() -> M.time_drag>held);
+		M.T.pointerReleased(50,187);
+		Emu.until(() -> M.time_drag==0);
+		assertEquals(was,M.check_on[1]);
 	}
 	@Test
 	public void job10ApplyChangesTheEnabledChannelsOfTheArea() throws Exception
