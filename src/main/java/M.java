@@ -915,21 +915,21 @@ public class M extends GameCanvas implements Runnable
 				press=0;
 			}
 			// keys 2/8/4/6 or the d-pad push the cursor
-			if( ((key!=50?0:-1)|((key!=0?T.getGameAction(key):0)!=1?0:-1))!=0 )
+			if( ((key!=KEY_NUM2?0:-1)|((key!=0?T.getGameAction(key):0)!=UP?0:-1))!=0 )
 			{
 				// key is tested nonzero before getGameAction because that call throws
 				// IllegalArgumentException for an invalid code such as 0.
 				speedy-=F.fI(1);
 			}
-			if( ((key!=56?0:-1)|((key!=0?T.getGameAction(key):0)!=6?0:-1))!=0 )
+			if( ((key!=KEY_NUM8?0:-1)|((key!=0?T.getGameAction(key):0)!=DOWN?0:-1))!=0 )
 			{
 				speedy+=F.fI(1);
 			}
-			if( ((key!=52?0:-1)|((key!=0?T.getGameAction(key):0)!=2?0:-1))!=0 )
+			if( ((key!=KEY_NUM4?0:-1)|((key!=0?T.getGameAction(key):0)!=LEFT?0:-1))!=0 )
 			{
 				speedx-=F.fI(1);
 			}
-			if( ((key!=54?0:-1)|((key!=0?T.getGameAction(key):0)!=5?0:-1))!=0 )
+			if( ((key!=KEY_NUM6?0:-1)|((key!=0?T.getGameAction(key):0)!=RIGHT?0:-1))!=0 )
 			{
 				speedx+=F.fI(1);
 			}
@@ -945,7 +945,7 @@ public class M extends GameCanvas implements Runnable
 				button_press[idx-1]=0;
 			}
 			// key 5, FIRE or a short tap activates the control under the cursor
-			if( (((key!=53?0:-1)|((key!=0?T.getGameAction(key):0)!=8?0:-1)|(Lib_sensor.pointer_state()!=0?0:-1)&(time_drag==0?0:-1)&(time_drag>5?0:-1))&(press!=0?0:-1))!=0 )
+			if( (((key!=KEY_NUM5?0:-1)|((key!=0?T.getGameAction(key):0)!=FIRE?0:-1)|(Lib_sensor.pointer_state()!=0?0:-1)&(time_drag==0?0:-1)&(time_drag>5?0:-1))&(press!=0?0:-1))!=0 )
 			{
 				// A tap counts on the frame the pointer state leaves 1 after being held 1 to 5
 				// frames. time_drag is only reset further down, so this test must stay before the
@@ -1114,7 +1114,7 @@ public class M extends GameCanvas implements Runnable
 			T.repaint();
 			T.serviceRepaints();
 			Thread.sleep(10);
-		} while(((KP!=48?0:-1))==0);
+		} while(((KP!=KEY_NUM0?0:-1))==0);
 		FW.fw.destroyApp(true);
 	}
 }

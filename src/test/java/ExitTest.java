@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertSame;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -11,7 +13,7 @@ public class ExitTest
 	{
 		Emu.start();
 		assertSame(FW.fw,MIDletBridge.getCurrentMIDlet());
-		M.T.keyPressed(48);
+		M.T.keyPressed(Canvas.KEY_NUM0);
 		Emu.until(() -> MIDletBridge.getCurrentMIDlet()!=FW.fw);
 	}
 }

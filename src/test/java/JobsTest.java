@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class JobsTest
 	{
 		Emu.touch(50,235,1);
 		Emu.until(() -> Emu.pixel(239,319)==WHITE&&M.press==0);
-		Emu.key(49,() -> Emu.pixel(239,319)!=WHITE);
+		Emu.key(Canvas.KEY_NUM1,() -> Emu.pixel(239,319)!=WHITE);
 	}
 	@Test
 	public void job01StartShowsEveryWidgetAndTheCursor() throws Exception
@@ -69,7 +71,7 @@ public class JobsTest
 	public void job02KeysMoveTheCursorWhichStopsAndWraps() throws Exception
 	{
 		Emu.touch(100,290,6);
-		Emu.key(54,() -> M.speedx>F.fI(1));
+		Emu.key(Canvas.KEY_NUM6,() -> M.speedx>F.fI(1));
 		Emu.until(() -> M.speedx==0&&Emu.pixel(F.tI(M.x),F.tI(M.y))==WHITE);
 		assertTrue(M.x>F.fI(102));
 		assertEquals(DARK,Emu.pixel(100,290));
@@ -96,10 +98,10 @@ public class JobsTest
 	{
 		Emu.touch(50,165,6);
 		int was=M.check_on[0];
-		M.T.keyPressed(53);
+		M.T.keyPressed(Canvas.KEY_NUM5);
 		Emu.until(() -> M.check_on[0]!=was);
 		Thread.sleep(200);
-		M.T.keyReleased(53);
+		M.T.keyReleased(Canvas.KEY_NUM5);
 		assertEquals(~was,M.check_on[0]);
 		Emu.until(() -> M.press==0);
 		Emu.key(-5,() -> M.check_on[0]==was);
@@ -160,7 +162,7 @@ public class JobsTest
 		Emu.touch(50,260,1);
 		Emu.until(() -> Emu.pixel(99,99)==0x010203&&M.press==0);
 		assertEquals(WHITE,Emu.pixel(100,100));
-		Emu.key(49,() -> Emu.pixel(239,319)!=WHITE);
+		Emu.key(Canvas.KEY_NUM1,() -> Emu.pixel(239,319)!=WHITE);
 		// a tap that ends the preview clicks nothing under it
 		int was=M.check_on[1];
 		Emu.touch(50,260,1);
