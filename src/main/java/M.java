@@ -731,10 +731,9 @@ public class M extends GameCanvas implements Runnable
 		{
 			for( pos=1;pos<=15; pos++ )
 			{
-				Image tile=S.ii((pos-1)*16,(idx-1)*21,16,21);
 				// Tiles are stored 1-based, row idx and column pos, and index 0 of each dimension
 				// keeps its 1x1 placeholder. 15x15 tiles cover 240x315 pixels.
-				buffer[idx-0][pos-0]=tile;
+				buffer[idx][pos]=S.ii((pos-1)*16,(idx-1)*21,16,21);
 			}
 		}
 	}
@@ -1073,7 +1072,7 @@ public class M extends GameCanvas implements Runnable
 					// buffer when the cursor is at the right or bottom edge.
 					if( ((cellRow>=16?0:-1)&(cellCol>=16?0:-1))!=0 )
 					{
-						G.drawImage(buffer[cellRow-0][cellCol-0],(n+idx-1)*16,(value+pos-1)*21,G.TOP|G.LEFT);
+						G.drawImage(buffer[cellRow][cellCol],(n+idx-1)*16,(value+pos-1)*21,G.TOP|G.LEFT);
 					}
 				}
 			}
