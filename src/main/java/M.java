@@ -190,24 +190,23 @@ public class M extends GameCanvas implements Runnable
 				if( (sT!=1?0:-1)!=0 )
 				{
 					// Shade falls from 150 toward 100 down the rows; with h 20, row 10 is 125.
-					// 50*i/h is integer division done before fI.
-					temp_real=F.fI(150-50*i/h);
-					n=F.tI(temp_real);
+					// 50*i/h is integer division.
+					n=150-50*i/h;
 					G.setColor(n,n,n);
 				}
 				if( (sT!=2?0:-1)!=0 )
 				{
-					n=205-F.tI(F.fI(55*i/h));
+					n=205-55*i/h;
 					G.setColor(n,n,n);
 				}
 				if( (sT!=3?0:-1)!=0 )
 				{
-					n=255-F.tI(F.fI(55*i/h));
+					n=255-55*i/h;
 					G.setColor(0,n,0);
 				}
 				if( (sT!=4?0:-1)!=0 )
 				{
-					n=255-F.tI(F.fI(55*i/h));
+					n=255-55*i/h;
 					G.setColor(n,n,n);
 				}
 				G.drawLine(x,y+i-1,x+w,y+i-1);
@@ -221,22 +220,22 @@ public class M extends GameCanvas implements Runnable
 			{
 				if( (sB!=1?0:-1)!=0 )
 				{
-					n=100+F.tI(F.M(F.fI(50*i/h),F.fI(1,0)));
+					n=100+50*i/h;
 					G.setColor(n,n,n);
 				}
 				if( (sB!=2?0:-1)!=0 )
 				{
-					n=150+F.tI(F.fI(55*i/h));
+					n=150+55*i/h;
 					G.setColor(n,n,n);
 				}
 				if( (sB!=3?0:-1)!=0 )
 				{
-					n=200+F.tI(F.fI(55*i/h));
+					n=200+55*i/h;
 					G.setColor(0,n,0);
 				}
 				if( (sB!=4?0:-1)!=0 )
 				{
-					n=200+F.tI(F.fI(55*i/h));
+					n=200+55*i/h;
 					G.setColor(n,n,n);
 				}
 				G.drawLine(x+2,y+i-1,x+w-2,y+i-1);
@@ -455,7 +454,7 @@ public class M extends GameCanvas implements Runnable
 		for( idx=1;idx<=radio_count; idx++ )
 		{
 			gradient(radio_x[idx-1],radio_y[idx-1],radio_w[idx-1],radio_h[idx-1],1,2);
-			n=F.tI(F.D(F.fI(radio_h[idx-1]),F.M(F.fI(radio_element_count[idx-1]),F.fI(1,0))));
+			n=F.tI(F.D(F.fI(radio_h[idx-1]),F.fI(radio_element_count[idx-1])));
 			for( pos=1;pos<=radio_element_count[idx-1]; pos++ )
 			{
 				if( (radio_element_sel[idx-1]!=pos?0:-1)!=0 )
@@ -1003,7 +1002,7 @@ public class M extends GameCanvas implements Runnable
 					{
 						// Same row pitch as draw_radio: h/count, 16 pixels for height 50 and
 						// three items.
-						n=F.tI(F.D(F.fI(radio_h[idx-1]),F.M(F.fI(radio_element_count[idx-1]),F.fI(1,0))));
+						n=F.tI(F.D(F.fI(radio_h[idx-1]),F.fI(radio_element_count[idx-1])));
 						temp_real=F.D(y-F.fI(radio_y[idx-1]),F.fI(n));
 						temp_real-=temp_real&4095;
 						n=F.tI(temp_real)+1;

@@ -17,7 +17,7 @@ public class FTest
 		// above a widget: -15/16 floors to -1, so no row
 		assertEquals(-1,floor(F.D(F.fI(-15),F.fI(16))));
 		// the radio's pitch, h/count, is 16 for a height of 50 and three items
-		assertEquals(16,F.tI(F.D(F.fI(50),F.M(F.fI(3),F.fI(1,0)))));
+		assertEquals(16,F.tI(F.D(F.fI(50),F.fI(3))));
 		assertEquals(2,F.tI(F.fI(2,99999)));
 		// tI drops the fraction toward zero: the combo's arrow sits (15-20)/2, -2, above its top
 		assertEquals(-2,F.tI(F.D(F.fI(-5),F.fI(2,0))));
