@@ -592,15 +592,15 @@ public class M extends GameCanvas implements Runnable
 					{
 						// Masking the sign bit and then taking %512-256 gives a random step in
 						// -256..255. The clamps below bring every channel back into 0..255.
-						i_matrix[idx-1][pos-1][1-1]+=(RNG.nextInt()&(-1>>>1))%512-256;
+						i_matrix[idx-1][pos-1][1-1]+=(RNG.nextInt()&Integer.MAX_VALUE)%512-256;
 					}
 					if( (check_on[2-1]!=-1?0:-1)!=0 )
 					{
-						i_matrix[idx-1][pos-1][2-1]+=(RNG.nextInt()&(-1>>>1))%512-256;
+						i_matrix[idx-1][pos-1][2-1]+=(RNG.nextInt()&Integer.MAX_VALUE)%512-256;
 					}
 					if( (check_on[3-1]!=-1?0:-1)!=0 )
 					{
-						i_matrix[idx-1][pos-1][3-1]+=(RNG.nextInt()&(-1>>>1))%512-256;
+						i_matrix[idx-1][pos-1][3-1]+=(RNG.nextInt()&Integer.MAX_VALUE)%512-256;
 					}
 					if( (i_matrix[idx-1][pos-1][1-1]>=0?0:-1)!=0 )
 					{
